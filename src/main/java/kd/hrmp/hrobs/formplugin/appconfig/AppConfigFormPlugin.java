@@ -91,10 +91,10 @@ public class AppConfigFormPlugin extends AbstractFormPlugin implements CellClick
         if (sets.contains(status)) {
             DynamicObject dataEntity = model.getDataEntity();
             List<DynamicObject> objectList = dataEntity.getDynamicObjectCollection("entryentity");
-            // Numbers the terminal by row position, so the first row gets 0 and the second gets 1.
+            // Numbers the terminal by row position, so the first row gets "0" and the second gets "1".
             // This runs only in ADDNEW, VIEW or EDIT status.
             for (int i = 0; i < objectList.size(); i++) {
-                objectList.get(i).set("terminal", i);
+                objectList.get(i).set("terminal", String.valueOf(i));
             }
         }
     }

@@ -152,8 +152,8 @@ public class AppConfigListProvider extends ListDataProvider {
      */
     private DynamicObject getBizApp(Object bizAppId) {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("bos_devportal_bizapp");
-        // The query selects the cloud name through the bizcloud.name path.
-        return serviceHelper.queryOne(BIZCLOUD_NAME, new QFilter("id", "=", bizAppId));
+        // The query selects the app name and, through the bizcloud.name path, the cloud name.
+        return serviceHelper.queryOne("name," + BIZCLOUD_NAME, new QFilter("id", "=", bizAppId));
     }
 
 }
