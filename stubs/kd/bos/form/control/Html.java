@@ -1,0 +1,9 @@
+// Stand-in for the host platform: a control showing HTML content.
+package kd.bos.form.control;
+
+public class Html extends Control {
+
+    public void setConent(String content) {
+        keep(content);
+    }
+}

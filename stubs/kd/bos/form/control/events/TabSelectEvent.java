@@ -1,0 +1,19 @@
+// Stand-in for the host platform: a tab page selected in a tab control.
+package kd.bos.form.control.events;
+
+import java.util.EventObject;
+
+public class TabSelectEvent extends EventObject {
+
+    private final String tabKey;
+
+    public TabSelectEvent(Object source, String tabKey) {
+        super("");
+        this.source = source; // EventObject refuses a null source
+        this.tabKey = tabKey;
+    }
+
+    public String getTabKey() {
+        return tabKey;
+    }
+}

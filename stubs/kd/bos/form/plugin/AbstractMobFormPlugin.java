@@ -1,0 +1,5 @@
+// Stand-in for the host platform: base of mobile form plugins.
+package kd.bos.form.plugin;
+
+public abstract class AbstractMobFormPlugin extends AbstractFormPlugin {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform: the rows selected in a list.
+package kd.bos.list;
+
+public class ListSelectedRowCollection {
+
+    private final Object[] primaryKeyValues;
+
+    public ListSelectedRowCollection(Object[] primaryKeyValues) {
+        this.primaryKeyValues = primaryKeyValues;
+    }
+
+    public Object[] getPrimaryKeyValues() {
+        return primaryKeyValues;
+    }
+}
