@@ -1,30 +1,5 @@
 // Stand-in for the host platform: the margin of a control, by side.
 package kd.bos.metadata.form;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class Margin {
-
-    private final Map<String, Object> sides = new LinkedHashMap<>();
-
-    public void setTop(String top) {
-        sides.put("top", top);
-    }
-
-    public void setBottom(String bottom) {
-        sides.put("bottom", bottom);
-    }
-
-    public void setLeft(String left) {
-        sides.put("left", left);
-    }
-
-    public void setRight(String right) {
-        sides.put("right", right);
-    }
-
-    Map<String, Object> toMap() {
-        return new LinkedHashMap<>(sides);
-    }
+public class Margin extends Sides {
 }

@@ -650,7 +650,7 @@ public class FormView implements IFormView, IBillView, IListView {
         return visible.get(key);
     }
 
-    /** The last text, content, url, grid config or selected row set through the control. */
+    /** The last text, content, url, grid config or selected row set through each control, by key. */
     public Map<String, Object> getControlValues() {
         return controlValues;
     }
