@@ -38,7 +38,7 @@ public final class DataStore {
 
     public static synchronized DynamicObject[] load(String entity, QFilter... filters) {
         DynamicObjectType type = new DynamicObjectType(entity);
-        return find(entity, filters).stream().map(row -> typedCopy(row, type)).toArray(DynamicObject[]::new);
+        return find(entity, filters).stream().map(row -> typed(row, type)).toArray(DynamicObject[]::new);
     }
 
     /** Like load, each result holding only the selected fields; a dotted field is kept as one key. */
@@ -50,14 +50,13 @@ public final class DataStore {
         List<DynamicObject> result = new ArrayList<>();
         for (DynamicObject row : rows) {
             if (all) {
-                result.add(typedCopy(row, type));
+                result.add(typed(row, type));
                 continue;
             }
-            DynamicObject full = row.copy();
             DynamicObject selected = new DynamicObject(type);
             for (String field : selectFields.split(",")) {
                 if (!field.isBlank()) {
-                    selected.set(field.trim(), full.get(field.trim()));
+                    selected.set(field.trim(), row.get(field.trim()));
                 }
             }
             result.add(selected);
@@ -115,9 +114,11 @@ public final class DataStore {
         return desc ? -result : result;
     }
 
+    /** Copies of the matching rows, their references reading the referenced rows as they are now. */
     private static List<DynamicObject> find(String entity, QFilter[] filters) {
         List<DynamicObject> rows = new ArrayList<>();
-        for (DynamicObject row : TABLES.getOrDefault(entity, new ArrayList<>())) {
+        for (DynamicObject stored : TABLES.getOrDefault(entity, new ArrayList<>())) {
+            DynamicObject row = current(stored);
             boolean match = true;
             for (int i = 0; filters != null && i < filters.length && match; i++) {
                 match = filters[i] == null || filters[i].test(row);
@@ -129,10 +130,35 @@ public final class DataStore {
         return rows;
     }
 
-    private static DynamicObject typedCopy(DynamicObject row, DynamicObjectType type) {
-        DynamicObject full = row.copy();
+    private static DynamicObject current(DynamicObject stored) {
+        DynamicObject row = stored.copy();
+        refreshReferences(row);
+        return row;
+    }
+
+    private static void refreshReferences(DynamicObject obj) {
+        for (String name : obj.getPropertyNames()) {
+            Object value = obj.get(name);
+            if (value instanceof DynamicObject) {
+                DynamicObject ref = (DynamicObject) value;
+                QFilter sameId = new QFilter("id", "=", ref.get("id"));
+                DynamicObject referenced = TABLES.getOrDefault(ref.getDataEntityType().getName(), new ArrayList<>())
+                        .stream().filter(sameId::test).findFirst().orElse(null);
+                if (referenced != null) {
+                    obj.set(name, current(referenced));
+                } else {
+                    refreshReferences(ref);
+                }
+            } else if (value instanceof Collection) {
+                ((Collection<?>) value).stream().filter(DynamicObject.class::isInstance)
+                        .forEach(row -> refreshReferences((DynamicObject) row));
+            }
+        }
+    }
+
+    private static DynamicObject typed(DynamicObject row, DynamicObjectType type) {
         DynamicObject result = new DynamicObject(type);
-        full.getPropertyNames().forEach(name -> result.set(name, full.get(name)));
+        row.getPropertyNames().forEach(name -> result.set(name, row.get(name)));
         return result;
     }
 

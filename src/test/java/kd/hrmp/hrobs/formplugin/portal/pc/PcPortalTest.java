@@ -62,10 +62,7 @@ class PcPortalTest {
     @Test
     void homePrefersConfigTagAndCustomCardBoundForm() {
         set("hrmp_portalschemelayout", PC_LAYOUT_ID, "config_tag", "{\"cols\":6}");
-        DynamicObject layout = DataStore.load("hrmp_portalschemelayout", new QFilter("id", "=", PC_LAYOUT_ID))[0];
-        layout.getDynamicObjectCollection("entryentity").get(3).getDynamicObject("card")
-                .set("pcbindform", save("bos_formmeta", "number", "my_pcform"));
-        DataStore.save("hrmp_portalschemelayout", layout);
+        set("hrobs_card", CUSTOM_CARD_ID, "pcbindform", save("bos_formmeta", "number", "my_pcform"));
         FormView home = FormView.open("hrobs_pc_portalhome");
         assertEquals("{\"cols\":6}", home.getControlValue("gridcontainerap"));
         assertEquals("my_pcform", home.getShownForms().get(3).getFormId());
