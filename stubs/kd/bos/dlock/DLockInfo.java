@@ -14,10 +14,6 @@ public class DLockInfo {
         return name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     @Override
     public String toString() {
         return "DLockInfo{name=" + name + ", desc=" + desc + "}";

@@ -115,10 +115,6 @@ public class DynamicObject {
         return get("id");
     }
 
-    public boolean containsProperty(String name) {
-        return values.containsKey(name) || type.getProperty(name) != null;
-    }
-
     public Set<String> getPropertyNames() {
         return new LinkedHashSet<>(values.keySet());
     }

@@ -75,17 +75,15 @@ public class FormDataModel implements IDataModel {
     public void setValue(String field, Object value, int row) {
         view.request(() -> {
             String entry = metadata.getEntryOf(field);
-            int index = -1;
             DynamicObject target = data;
             if (entry != null) {
-                index = row < 0 ? getEntryCurrentRowIndex(entry) : row;
+                int index = row < 0 ? getEntryCurrentRowIndex(entry) : row;
                 currentRows.put(entry, index);
                 target = getEntryEntity(entry).get(index);
             }
-            Object newValue = toValue(field, value);
-            PropertyChangedArgs args = new PropertyChangedArgs(getProperty(field), target.get(field), newValue, index);
+            PropertyChangedArgs args = new PropertyChangedArgs(getProperty(field));
             view.plugins.forEach(p -> p.beforePropertyChanged(args));
-            target.set(field, newValue);
+            target.set(field, toValue(field, value));
             view.plugins.forEach(p -> p.propertyChanged(args));
         });
     }

@@ -112,7 +112,6 @@ public class FormView implements IFormView, IBillView, IListView {
     private final List<String> tips = new ArrayList<>();
     private final List<String> successes = new ArrayList<>();
     private final List<String> urls = new ArrayList<>();
-    private final List<String> updatedKeys = new ArrayList<>();
     private final Map<String, Boolean> visible = new HashMap<>();
     private final Map<String, Object> controlValues = new HashMap<>();
     private final Map<String, String> activeTabs = new HashMap<>();
@@ -413,9 +412,9 @@ public class FormView implements IFormView, IBillView, IListView {
         });
     }
 
+    /** The control's state already lives in this view: nothing to send. */
     @Override
     public void updateView(String key) {
-        updatedKeys.add(key);
     }
 
     @Override
@@ -681,10 +680,6 @@ public class FormView implements IFormView, IBillView, IListView {
 
     public BillOperationStatus getBillStatus() {
         return billStatus;
-    }
-
-    public List<String> getUpdatedKeys() {
-        return updatedKeys;
     }
 
     public DynamicObjectCollection getListRows() {

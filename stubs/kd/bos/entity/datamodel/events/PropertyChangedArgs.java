@@ -6,30 +6,12 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 public class PropertyChangedArgs {
 
     private final IDataEntityProperty property;
-    private final Object oldValue;
-    private final Object newValue;
-    private final int rowIndex;
 
-    public PropertyChangedArgs(IDataEntityProperty property, Object oldValue, Object newValue, int rowIndex) {
+    public PropertyChangedArgs(IDataEntityProperty property) {
         this.property = property;
-        this.oldValue = oldValue;
-        this.newValue = newValue;
-        this.rowIndex = rowIndex;
     }
 
     public IDataEntityProperty getProperty() {
         return property;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
-    }
-
-    public Object getNewValue() {
-        return newValue;
-    }
-
-    public int getRowIndex() {
-        return rowIndex;
     }
 }
