@@ -19,14 +19,11 @@ public class ListDataProvider {
     /** One page of rows; the rows of a page share one type. */
     public DynamicObjectCollection getData(int start, int limit) {
         DynamicObject[] all = DataStore.query(entityName, null, qFilters.toArray(new QFilter[0]), orderBy);
-        DynamicObjectType type = new DynamicObjectType(entityName);
-        DynamicObjectCollection rows = new DynamicObjectCollection(type);
+        // the results of one query already share one type
+        DynamicObjectCollection rows = new DynamicObjectCollection(all.length == 0
+                ? new DynamicObjectType(entityName) : (DynamicObjectType) all[0].getDataEntityType());
         for (int i = start; i < all.length && i < start + limit; i++) {
-            DynamicObject row = new DynamicObject(type);
-            for (String name : all[i].getPropertyNames()) {
-                row.set(name, all[i].get(name));
-            }
-            rows.add(row);
+            rows.add(all[i]);
         }
         return rows;
     }
