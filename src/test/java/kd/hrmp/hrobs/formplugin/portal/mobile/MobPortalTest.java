@@ -164,6 +164,13 @@ class MobPortalTest {
 
     @Test
     void commonAppTapRoutesByModelTypeUrlOrSaysNoPage() {
+        DynamicObject layoutApps = one("hrobs_cardlayoutapp", "cardlayoutid", String.valueOf(MOB_APP_CARD_LAYOUT_ID));
+        DynamicObject pcOnly = save("hrobs_appconfig", "name", "PC手册", "appsource", "1");
+        pcOnly.getDynamicObjectCollection("entryentity").add(fill(new DynamicObject(), "terminal", "0", "url", "/pc"));
+        pcOnly.getDynamicObjectCollection("entryentity").add(fill(new DynamicObject(), "terminal", "1"));
+        DataStore.save("hrobs_appconfig", pcOnly);
+        layoutApps.getDynamicObjectCollection("entryentity").add(fill(new DynamicObject(), "appconfig", pcOnly, "index", 3));
+        DataStore.save("hrobs_cardlayoutapp", layoutApps);
         FormView card = open("hrobs_mob_commonapp", APP_CARD_ID, MOB_APP_CARD_LAYOUT_ID);
         List<Map<String, Object>> tiles = items(card.getControlMetadata().get("contentflexpanelap"));
         String leave = (String) tiles.get(0).get("key");
@@ -192,7 +199,8 @@ class MobPortalTest {
         assertEquals("hssc", shown.get(6).getCustomParam("checkRightAppId"));
         card.click((String) tiles.get(1).get("key"));
         assertEquals(List.of("/hrobs/handbook_mob.html"), card.getUrls());
-        card.click("appflex#formId#0#billformmodel#1#0");
+        card.click((String) tiles.get(2).get("key"));
+        assertEquals(List.of("/hrobs/handbook_mob.html"), card.getUrls());
         assertEquals(List.of("未设置应用处理页面，无法跳转"), card.getErrors());
         assertEquals(7, shown.size());
     }

@@ -100,7 +100,9 @@ public class AppConfigServiceImpl implements IAppConfigService {
         DynamicObject entry = getTerminalEntry(appConfig, terminal);
         DynamicObject form = entry == null ? null : entry.getDynamicObject("form");
         String modelType = form == null ? null : form.getString("modeltype");
-        app.put("formId", form == null ? null : form.getString("number"));
+        // "formId" marks a row with no form and no URL: the card reads it as no page to open
+        String url = entry == null ? null : entry.getString("url");
+        app.put("formId", form != null ? form.getString("number") : HRStringUtils.isEmpty(url) ? "formId" : null);
         app.put("modeltype", modelType == null ? null : modelType.toLowerCase());
         app.put("businessobjecttype", entry == null ? null : entry.getString("businessobjecttype"));
         return app;
