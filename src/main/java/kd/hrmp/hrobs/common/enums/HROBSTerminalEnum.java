@@ -19,10 +19,6 @@ public enum HROBSTerminalEnum {
         this.resKey = resKey;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /**
      * @param terminal the entry row's terminal, "0" or "1"
      * @return its display name, or null for an unknown terminal
