@@ -9,6 +9,10 @@ public class StringUtils {
         return str == null || str.isEmpty();
     }
 
+    public static boolean isBlank(String str) {
+        return !isNotBlank(str);
+    }
+
     public static boolean isNotBlank(String str) {
         return str != null && !str.isBlank();
     }

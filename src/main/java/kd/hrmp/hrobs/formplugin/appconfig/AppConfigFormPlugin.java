@@ -112,8 +112,11 @@ public class AppConfigFormPlugin extends AbstractFormPlugin implements CellClick
 
         List<DynamicObject> entryentity = dataEntity.getDynamicObjectCollection("entryentity");
         LOGGER.info("AppConfigFormPlugin_entryentity:{}", entryentity.size());
-        // Pads a single-row entry to two rows with terminal "0" first and "1" second, because
-        // validate reads index 0 and index 1.
+        // Pads an entry of no or one row to two rows with terminal "0" first and "1" second, because
+        // validate reads index 0 and index 1. With no rows, the terminal "0" row is created first.
+        if (entryentity.isEmpty()) {
+            model.setValue("terminal", "0", model.createNewEntryRow("entryentity"));
+        }
         if (entryentity.size() < 2) {
             DynamicObject dynamicObject = entryentity.get(0);
             // If the existing row is already terminal "0", only the second row is appended.

@@ -89,9 +89,9 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
                 } else if (StringUtils.isEmpty(name)) {
                     validateResult = String.format(
                             ResManager.loadKDString("参数名不能为空。", "CustomParamsPlugin_2", "hrmp-hrobs-formplugin"), row);
-                } else if (StringUtils.isEmpty(value)) {
+                } else if (StringUtils.isBlank(value)) {
                     validateResult = String.format(
-                            ResManager.loadKDString("参数值不能为空。", "CustomParamsPlugin_2", "hrmp-hrobs-formplugin"), row);
+                            ResManager.loadKDString("参数值不能为空。", "CustomParamsPlugin_5", "hrmp-hrobs-formplugin"), row);
                 } else if (!name.matches(NAME_REGEX)) {
                     validateResult = String.format(
                             ResManager.loadKDString("参数名只能包含字母、数字、下划线且必须以字母开头，请重新输入。",

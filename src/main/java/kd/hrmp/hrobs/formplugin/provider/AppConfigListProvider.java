@@ -101,7 +101,7 @@ public class AppConfigListProvider extends ListDataProvider {
                 allterminal = String.join(HROBSConstants.CN_COMMA, allterminal, HROBSTerminalEnum.getName(dynamicObject.getString("terminal")));
             }
 
-            DynamicObject dynamicObject = new DynamicObject();
+            DynamicObject dynamicObject = null;
             LOGGER.info("AppConfigListProvider_entryDyCollection.size():{}", entryDyCollection.size());
 
             // Picks one entry to supply the form. A single entry is used as is.
@@ -120,7 +120,7 @@ public class AppConfigListProvider extends ListDataProvider {
                 }
             }
 
-            // If no terminal "0" entry exists, this is still the new empty object created above.
+            // If no terminal "0" entry exists, this is still null and only allterminal is filled.
             if (ObjectUtils.isNotEmpty(dynamicObject)) {
 
                 DynamicObject form = dynamicObject.getDynamicObject("form");

@@ -107,6 +107,13 @@ class AppConfigFormPluginTest {
     }
 
     @Test
+    void storedConfigWithoutRowsGetsPcAndMobileRows() {
+        PortalExample.save("hrobs_appconfig", "number", "E1", "appsource", "0", "systemicon", "/i.png",
+                "entryentity", new DynamicObjectCollection());
+        assertEquals(List.of("0", "1"), terminals(openStored("E1")));
+    }
+
+    @Test
     void singleStoredMobileRowMovesBehindNewPcRow() {
         FormView v = openStored("M1", "terminal", "1", "url", "/mob");
         assertEquals(List.of("0", "1"), terminals(v));

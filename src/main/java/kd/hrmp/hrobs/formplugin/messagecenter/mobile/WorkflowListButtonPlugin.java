@@ -54,6 +54,9 @@ public class WorkflowListButtonPlugin extends AbstractMobListPlugin {
         int count = IMessageCenterService.getInstance().getTaskCountByType(processTypeEnum, terminalEnum, null);
         // 更新到父页面
         IFormView view = this.getView().getParentView();
+        if (view == null) {
+            return;
+        }
         Tab tabAp = view.getControl("tabap");
         // The tab updated is whichever one is current in the parent, which must be the tab showing
         // this list.

@@ -59,8 +59,8 @@ public class WorkflowListButtonPlugin extends AbstractListPlugin {
 
     /**
      * This rewrites the parent's current tab title as "name(count)". It uses the processType,
-     * terminal and processTypeName custom parameters this list was shown with. It expects a parent
-     * view that has a Tab control keyed "tabap".
+     * terminal and processTypeName custom parameters this list was shown with. A parent view, when
+     * there is one, has a Tab control keyed "tabap".
      */
     public void updateParentTabPageCount(){
         Map<String, Object> customParams = getView().getFormShowParameter().getCustomParams();
@@ -71,6 +71,9 @@ public class WorkflowListButtonPlugin extends AbstractListPlugin {
         TerminalEnum terminalEnum = TerminalEnum.getByValue(terminal);
         int count = IMessageCenterService.getInstance().getTaskCountByType(processTypeEnum, terminalEnum, null);
         IFormView parentView = getView().getParentView();
+        if (parentView == null) {
+            return;
+        }
         Tab tab = (Tab)parentView.getControl("tabap");
         String currentTab = tab.getCurrentTab();
         TabPage tabPage = (TabPage) parentView.getControl(currentTab);

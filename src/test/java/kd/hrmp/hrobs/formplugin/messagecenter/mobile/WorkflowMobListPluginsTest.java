@@ -16,8 +16,10 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.OperationStatus;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.ShowType;
+import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.store.DataStore;
+import kd.hrmp.hrobs.common.enums.ProcessTypeEnum;
 import kd.hrmp.hrobs.example.PortalExample;
 import kd.hrmp.hrobs.formplugin.messagecenter.MessageCenters;
 
@@ -109,5 +111,11 @@ class WorkflowMobListPluginsTest {
         list.pushDownRefresh();
         assertEquals(2, list.getListRows().size());
         assertEquals("已完成(2)", center.getControlValue("tabpageap_4"));
+        ListShowParameter p = new ListShowParameter();
+        p.setBillFormId(ProcessTypeEnum.APPLIED.getMobileFormId());
+        p.setCustomParam("processType", "4");
+        FormView alone = FormView.open(p);
+        alone.pushDownRefresh();
+        assertEquals(2, alone.getListRows().size());
     }
 }

@@ -152,13 +152,17 @@ class WorkflowPcListPluginsTest {
     }
 
     @Test
-    void closeButtonClosesParentOrTheListItself() {
+    void closeButtonClosesParentOrTheListItselfWhichAlsoRefreshes() {
         FormView center = open(PC, null);
         center.getChildren().get(0).itemClick("bar_close");
         assertTrue(center.isClosed());
         ListShowParameter p = new ListShowParameter();
         p.setBillFormId(ProcessTypeEnum.TO_HANDLE.getPcFormId());
+        p.setCustomParam("processType", "1");
         FormView alone = FormView.open(p);
+        add("wf_task");
+        alone.itemClick("bar_refresh");
+        assertEquals(4, alone.getListRows().size());
         alone.itemClick("bar_close");
         assertTrue(alone.isClosed());
     }
