@@ -293,7 +293,7 @@ public class AppConfigFormPlugin extends AbstractFormPlugin implements CellClick
         super.registerListener(eventObject);
         EntryGrid entryGrid = this.getControl("entryentity");
         entryGrid.addCellClickListener(this);
-        BasedataEdit formEdit = (BasedataEdit) this.getView().getControl("form");
+        BasedataEdit formEdit = this.getView().getControl("form");
         // The "form" control may be absent, so the F7 listener is attached only when it exists.
         if (formEdit != null) {
             formEdit.addBeforeF7SelectListener(this);

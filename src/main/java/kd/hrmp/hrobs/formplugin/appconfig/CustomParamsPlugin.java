@@ -75,7 +75,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
             List<String> numbers = new ArrayList<>(size);
 
             for (int i = 0; i < params.size(); i++) {
-                DynamicObject dynamicObject = (DynamicObject) params.get(i);
+                DynamicObject dynamicObject = params.get(i);
                 String name = dynamicObject.getString("paramname");
                 String value = dynamicObject.getString("paramvalue");
                 int row = i + 1;

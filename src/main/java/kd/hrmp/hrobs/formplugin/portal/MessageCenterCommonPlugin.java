@@ -159,7 +159,7 @@ public class MessageCenterCommonPlugin extends AbstractFormPlugin implements Tab
             processType = (String) formShowParameter.getCustomParam("selectProcessType");
         }
         // 选中卡片流程tabPage，未指定或不存在时取第一个
-        Tab tab = (Tab) this.getView().getControl("tabap");
+        Tab tab = this.getView().getControl("tabap");
         String activeTab;
         // A type that is absent or not on this card falls back to the first page. tabPageKeys is
         // never empty here because of the length check above, so get(0) cannot fail.
@@ -230,7 +230,7 @@ public class MessageCenterCommonPlugin extends AbstractFormPlugin implements Tab
                 int count = IMessageCenterService.getInstance()
                         .getTaskCountByType(processTypeEnum, TerminalEnum.PC, null);
 
-                TabPage tabPage = (TabPage) this.getView().getControl(tabKey);
+                TabPage tabPage = this.getView().getControl(tabKey);
                 // The count is fetched again on every selection, so the title reflects tasks
                 // handled since the page was built.
                 tabPage.setText(getTabPageName(processTypeName, count));

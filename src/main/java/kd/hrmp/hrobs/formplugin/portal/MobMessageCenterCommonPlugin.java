@@ -156,7 +156,7 @@ public class MobMessageCenterCommonPlugin extends AbstractMobFormPlugin implemen
         // 选中卡片流程
         String processType = (String) formShowParameter.getCustomParam("selectProcessType");
         // 选中卡片流程tabPage
-        Tab tab = (Tab) this.getView().getControl("tabap");
+        Tab tab = this.getView().getControl("tabap");
         String activeTab;
         // A type that is absent or not on this card falls back to the first page. tabPageKeys is
         // never empty here because of the length check above.
@@ -231,7 +231,7 @@ public class MobMessageCenterCommonPlugin extends AbstractMobFormPlugin implemen
                 int count = IMessageCenterService.getInstance()
                         .getTaskCountByType(processTypeEnum, TerminalEnum.MOBILE, null);
 
-                TabPage tabPage = (TabPage) this.getView().getControl(tabKey);
+                TabPage tabPage = this.getView().getControl(tabKey);
                 // The count is fetched again on every selection, so the title reflects tasks
                 // handled since the page was built.
                 tabPage.setText(getTabPageName(processTypeName, count));

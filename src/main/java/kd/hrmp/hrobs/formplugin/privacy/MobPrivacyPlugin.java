@@ -38,7 +38,7 @@ public class MobPrivacyPlugin extends AbstractMobFormPlugin {
         Object content = responseMap.get("content");
 
         // 隐私协议页面展示
-        Html htmlAp = (Html) this.getView().getControl(HTML_AP);
+        Html htmlAp = this.getView().getControl(HTML_AP);
         htmlAp.setConent(String.valueOf(content));
 
         // 若查看隐私协议，隐藏确定按钮

@@ -32,7 +32,7 @@ public class PcPrivacyPlugin extends HRDynamicFormBasePlugin {
         Object content = responseMap.get("content");
 
         // 隐私协议页面展示
-        Html htmlAp = (Html) this.getView().getControl(HTML_AP);
+        Html htmlAp = this.getView().getControl(HTML_AP);
         htmlAp.setConent(String.valueOf(content));
         this.getView().updateView(HTML_AP);
 

@@ -56,7 +56,7 @@ public class WorkflowAppliedListPlugin extends WorkflowCommonListPlugin {
         // panel.
         Container container = (Container)evt.getSource();
         if (HRStringUtils.equals(container.getKey(), CARD_FLEX_PANEL_AP)) {
-            BillList billListAP = (BillList)this.getView().getControl("billlistap");
+            BillList billListAP = this.getView().getControl("billlistap");
             // Only the first selected row is opened.
             Object[] pkValues = billListAP.getSelectedRows().getPrimaryKeyValues();
             if (pkValues.length > 0) {

@@ -41,7 +41,7 @@ public class WorkflowToHandleListPlugin extends WorkflowCommonListPlugin {
         // The cast assumes the click came from a container, and only the card panel is registered.
         Container container = (Container)evt.getSource();
         if (HRStringUtils.equals(container.getKey(), CARD_FLEX_PANEL_AP)) {
-            BillList billListAP = (BillList)this.getView().getControl("billlistap");
+            BillList billListAP = this.getView().getControl("billlistap");
             Object[] pkValues = billListAP.getSelectedRows().getPrimaryKeyValues();
             if (pkValues.length > 0) {
                 Object pkValue = pkValues[0];

@@ -74,9 +74,9 @@ public class WorkflowListButtonPlugin extends AbstractListPlugin {
         if (parentView == null) {
             return;
         }
-        Tab tab = (Tab)parentView.getControl("tabap");
+        Tab tab = parentView.getControl("tabap");
         String currentTab = tab.getCurrentTab();
-        TabPage tabPage = (TabPage) parentView.getControl(currentTab);
+        TabPage tabPage = parentView.getControl(currentTab);
         tabPage.setText(getTabPageName(processTypeName,count));
         // Only the current tab page is refreshed. The parent's pending actions are then sent
         // through this view.

@@ -25,7 +25,7 @@ public class MobCustomTemplatePlugin extends AbstractMobFormPlugin {
         if (title == null || title.isEmpty()) {
             return;
         }
-        Label label = (Label) this.getControl(TITLELABELAP);
+        Label label = this.getControl(TITLELABELAP);
         label.setText(title);
     }
 }

@@ -34,7 +34,7 @@ public class PcCustomTemplatePlugin extends HRDataBaseEdit {
             return;
         }
         // 标题控件赋值
-        Label label = (Label) getControl(TITLELABELAP);
+        Label label = getControl(TITLELABELAP);
         label.setText(title);
     }
 
