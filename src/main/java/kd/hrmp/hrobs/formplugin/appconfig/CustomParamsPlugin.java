@@ -141,7 +141,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
         }
         if (this.getView().getFormShowParameter().getStatus().equals(OperationStatus.VIEW)) {
             // 查看状态下显示取消按钮
-            this.getView().setVisible(true, new String[] {"cancel"});
+            this.getView().setVisible(true, "cancel");
         }
     }
 

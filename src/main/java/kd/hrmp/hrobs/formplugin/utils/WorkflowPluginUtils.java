@@ -36,7 +36,7 @@ public class WorkflowPluginUtils {
             // A missing task triggers a refresh of the list. Any other error text is shown as
             // given for 3000 ms.
             if ("taskIsNotExist".equals(errorInfo)) {
-                formView.showTipNotification(ResManager.loadKDString("数据可能已变更，正在刷新，请稍候。", "WorkflowPluginUtils_0", "hrmp-hrobs-formplugin", new Object[0]));
+                formView.showTipNotification(ResManager.loadKDString("数据可能已变更，正在刷新，请稍候。", "WorkflowPluginUtils_0", "hrmp-hrobs-formplugin"));
                 formView.invokeOperation("refresh");
             } else {
                 formView.showTipNotification((String) errorInfo, 3000);

@@ -36,8 +36,7 @@ public class WorkflowListButtonPlugin extends AbstractListPlugin {
             updateParentTabPageCount();
         }else if (HRStringUtils.equals(key,"bar_close")){
             IFormView parentView = getView().getParentView();
-            boolean hasParentView = parentView != null;
-            if (hasParentView) {
+            if (parentView != null) {
                 parentView.close();
                 // The close is made on the parent view, so it has to be sent through this view to
                 // take effect.

@@ -47,7 +47,7 @@ public class HomePlugin extends AbstractMobFormPlugin {
          */
         DynamicObject portalSchemeLayout = PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayout(TerminalEnum.MOBILE, null);
         if (ObjectUtils.isEmpty(portalSchemeLayout)) {
-            throw new KDBizException(ResManager.loadKDString("首页方案布局不存在，请检查方案配置是否正确。", "HomePlugin_10", "hrmp-hrobs-formplugin", new Object[0]));
+            throw new KDBizException(ResManager.loadKDString("首页方案布局不存在，请检查方案配置是否正确。", "HomePlugin_10", "hrmp-hrobs-formplugin"));
         }
         DynamicObjectCollection cardLayouts = portalSchemeLayout.getDynamicObjectCollection("entryentity");
 

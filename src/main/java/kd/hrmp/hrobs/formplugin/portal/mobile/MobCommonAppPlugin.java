@@ -63,7 +63,7 @@ public class MobCommonAppPlugin extends AbstractMobFormPlugin {
         // A formId equal to the literal "formId", in any case, means no handling page. An error is
         // shown and nothing opens.
         if(formId.equalsIgnoreCase("formId")){
-            getView().showErrorNotification(ResManager.loadKDString("未设置应用处理页面，无法跳转", "MobCommonAppPlugin_3", "hrmp-hrobs-formplugin", new Object[0]));
+            getView().showErrorNotification(ResManager.loadKDString("未设置应用处理页面，无法跳转", "MobCommonAppPlugin_3", "hrmp-hrobs-formplugin"));
             return;
         }
         String appSource = splitStr[2];

@@ -62,7 +62,7 @@ public class MobEmpInfoPlugin extends AbstractMobFormPlugin {
         } else if (HRStringUtils.isNotEmpty(positionType) && HRStringUtils.equals(positionType, "2")) {
             // Type "2" shows the standard position only when a job is present, otherwise empty
             // text.
-            lblPosition.setText(String.valueOf(personInfo.get("job") == null ? "" : stdposition));
+            lblPosition.setText(personInfo.get("job") == null ? "" : stdposition);
         } else {
             // A missing or unknown position type leaves the position label unchanged.
             LOGGER.error("error when drawing personCard , please check the positionType and the value under this type ");
@@ -85,7 +85,7 @@ public class MobEmpInfoPlugin extends AbstractMobFormPlugin {
             // 毫秒差换算为天数，入职当天记为第1天
             diffDay = (HRDateTimeUtils.dateDiff(startdate, new Date()) / 86400000L + 1);
         }
-        return String.format(ResManager.loadKDString("我们已携手同行%s天", "MobEmpInfoPlugin_0", "hrmp-hrobs-formplugin", new Object[]{}), diffDay);
+        return String.format(ResManager.loadKDString("我们已携手同行%s天", "MobEmpInfoPlugin_0", "hrmp-hrobs-formplugin"), diffDay);
     }
 
 

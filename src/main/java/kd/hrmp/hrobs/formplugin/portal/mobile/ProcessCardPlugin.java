@@ -131,7 +131,7 @@ public class ProcessCardPlugin extends AbstractMobFormPlugin {
             // Change this format and that split together.
             String moreVectorApKey = String.format("morevectorap_%s", cardId);
             VectorAp moreVectorAp =
-                    CustomControlUtils.customVectorAp(moreVectorApKey, null, "kdfont " + "kdfont-fangxiangyou", 16,
+                    CustomControlUtils.customVectorAp(moreVectorApKey, null, "kdfont kdfont-fangxiangyou", 16,
                             true);
             CustomControlUtils.setControlApGrowAndShrink(moreVectorAp, 0, 0);
             titleFlexPanelAp.getItems().add(moreVectorAp);

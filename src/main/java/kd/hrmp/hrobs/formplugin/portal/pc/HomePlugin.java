@@ -80,7 +80,7 @@ public class HomePlugin extends GridContainerAbstract implements TabSelectListen
         // Only cards of type CARD_TYPE_1040 use their bound pcbindform. Any other type, or a 1040
         // card with no bound form, falls back to the default PC form from CardTypeEnum.
         String formId = null;
-        if (cardtypeId == (PortalSchemeLayoutConstants.CARD_TYPE_1040)) {  //如果卡片类型为自定义表单，则获取绑定页面
+        if (cardtypeId == PortalSchemeLayoutConstants.CARD_TYPE_1040) {  //如果卡片类型为自定义表单，则获取绑定页面
             formId = card.getString("pcbindform.number");
         }
         if (HRStringUtils.isEmpty(formId)) { //如果非自定义表单或绑定页面为空，则通过常量枚举获取默认页面

@@ -85,14 +85,14 @@ public class PcEmpInfoPlugin extends HRDynamicFormBasePlugin {
         model.setValue("name", "Hi, " + personInfo.get("name"));
         // All position and job icons and the job label are hidden first. Each branch below then
         // shows only what belongs to its position type.
-        view.setVisible(false, new String[]{"job", "job_icon", STD_ICON, P_ICON, J_ICON});
+        view.setVisible(false, "job", JOB_ICON, STD_ICON, P_ICON, J_ICON);
         //如果岗位类型是标准岗位
         if (HRStringUtils.isNotEmpty(positionType) && HRStringUtils.equals(positionType, "0")) {
             Label lblPosition = this.getView().getControl("position");
             lblPosition.setText(stdposition);
-            view.setVisible(true, new String[]{STD_ICON});
+            view.setVisible(true, STD_ICON);
             if (HRStringUtils.isNotEmpty(job)) {
-                view.setVisible(true, new String[]{JOB_ICON, "job"});
+                view.setVisible(true, JOB_ICON, "job");
                 Label lblJob = getView().getControl("job");
                 lblJob.setText(job);
             }
@@ -100,15 +100,15 @@ public class PcEmpInfoPlugin extends HRDynamicFormBasePlugin {
         } else if (HRStringUtils.isNotEmpty(positionType) && HRStringUtils.equals(positionType, "1")) {
             Label lblPosition = this.getView().getControl("position");
             lblPosition.setText(position);
-            view.setVisible(true, new String[]{P_ICON});
+            view.setVisible(true, P_ICON);
             if (HRStringUtils.isNotEmpty(job)) {
-                view.setVisible(true, new String[]{JOB_ICON, "job"});
+                view.setVisible(true, JOB_ICON, "job");
                 Label lblJob = getView().getControl("job");
                 lblJob.setText(job);
             }
             //如果岗位类型为无需岗位
         } else if (HRStringUtils.isNotEmpty(positionType) && HRStringUtils.equals(positionType, "2")) {
-            view.setVisible(true, new String[]{J_ICON});
+            view.setVisible(true, J_ICON);
             Label lblPosition = this.getView().getControl("position");
             lblPosition.setText(job);
         } else {
@@ -124,7 +124,7 @@ public class PcEmpInfoPlugin extends HRDynamicFormBasePlugin {
         if(StringUtils.isNotBlank(corporateculture)){
             model.setValue("corporateculture",corporateculture);
         }else{
-            view.setVisible(Boolean.FALSE,new String[]{FLEXPANELAP_11});
+            view.setVisible(false, FLEXPANELAP_11);
         }
     }
 

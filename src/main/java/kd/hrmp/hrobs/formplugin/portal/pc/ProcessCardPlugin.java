@@ -46,7 +46,7 @@ public class ProcessCardPlugin extends GridCardPlugin {
         super.registerListener(e);
         // Clicking the refresh icon calls updateView, which runs beforeBindData again and rebuilds
         // the counts.
-        this.addClickListeners(new String[]{"freshvectorap"});
+        this.addClickListeners("freshvectorap");
     }
 
     @Override
