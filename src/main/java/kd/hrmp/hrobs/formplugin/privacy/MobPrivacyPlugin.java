@@ -61,9 +61,9 @@ public class MobPrivacyPlugin extends AbstractMobFormPlugin {
             IFormView view = this.getView();
             // 查询隐私协议
             Tuple<Boolean, Object> result = IPrivacyService.getInstance().queryPrivacy("getPrivacySigningList");
-            Map<String, Object> item2 = HRJSONUtils.convertJSONObjectToMap(result.item2);
+            Map<String, Object> responseMap = HRJSONUtils.convertJSONObjectToMap(result.item2);
             // A missing isAgree gives null, which counts as not agreed and leads to signing.
-            String isAgree = Optional.ofNullable(item2.get(IS_AGREE)).map(Object::toString).orElse(null);
+            String isAgree = Optional.ofNullable(responseMap.get(IS_AGREE)).map(Object::toString).orElse(null);
 
             // An agreement that is already accepted is not signed again; the user goes straight to
             // the portal home.
@@ -73,7 +73,7 @@ public class MobPrivacyPlugin extends AbstractMobFormPlugin {
                 return;
             }
             // 未同意则真正签署
-            Tuple<Boolean, Object> signResult = IPrivacyService.getInstance().signPrivacy((Long) item2.get("id"));
+            Tuple<Boolean, Object> signResult = IPrivacyService.getInstance().signPrivacy((Long) responseMap.get("id"));
 
             if (!signResult.item1) {
                 String errMsg = signResult.item2 == null

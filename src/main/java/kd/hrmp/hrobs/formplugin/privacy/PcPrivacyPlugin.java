@@ -49,9 +49,9 @@ public class PcPrivacyPlugin extends HRDynamicFormBasePlugin {
             // 查询隐私协议
             Tuple<Boolean, Object> result = IPrivacyService.getInstance().queryPrivacy("getPrivacySigningList");
             // The agreement is queried again so the id that is signed is the current one.
-            Map<String, Object> item2 = HRJSONUtils.convertJSONObjectToMap(result.item2);
+            Map<String, Object> responseMap = HRJSONUtils.convertJSONObjectToMap(result.item2);
             // 真正签署
-            Tuple<Boolean, Object> signResult = IPrivacyService.getInstance().signPrivacy((Long) item2.get("id"));
+            Tuple<Boolean, Object> signResult = IPrivacyService.getInstance().signPrivacy((Long) responseMap.get("id"));
             if (!signResult.item1) {
                 String errMsg = signResult.item2 == null
                         ? ResManager.loadKDString("签署失败，请稍后再试。", "PcPrivacyPlugin_0", "hrmp-hrobs-formplugin")

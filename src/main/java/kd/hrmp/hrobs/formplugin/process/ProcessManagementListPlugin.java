@@ -95,8 +95,8 @@ public class ProcessManagementListPlugin extends AbstractListPlugin {
             try {
                 // tryLock returns at once. If another user holds the lock, this reports busy
                 // instead of waiting.
-                final boolean b = LOCK.tryLock();
-                if (!b) {
+                final boolean locked = LOCK.tryLock();
+                if (!locked) {
                     throw new KDBizException(ResManager.loadKDString("当前有其他用户正在同步HR服务流程对象，无需重复执行。", "ProcessManagementListPlugin_4", "hrmp-hrobs-formplugin"));
                 }
                 this.startSyncProcess();
@@ -173,11 +173,11 @@ public class ProcessManagementListPlugin extends AbstractListPlugin {
         }
         final HRBaseServiceHelper modelServiceHelper = new HRBaseServiceHelper(WF_MODEL);
         QFilter appIdFilter = new QFilter(APPLICATIONID, "in", appIds);
-        QFilter pFilter = new QFilter(PUBLISH, "=", "1");
-        QFilter dFilter = new QFilter("discard", "=", "0");
+        QFilter publishFilter = new QFilter(PUBLISH, "=", "1");
+        QFilter discardFilter = new QFilter("discard", "=", "0");
         // Excludes models whose bill number already appears as a configured business object.
-        QFilter eFilter = new QFilter(ENTRABILL, "not in", existProcessNumbers);
-        final DynamicObject[] dynamicObjects = modelServiceHelper.loadDynamicObjectArray(new QFilter[]{appIdFilter, pFilter, dFilter, eFilter});
+        QFilter entraBillFilter = new QFilter(ENTRABILL, "not in", existProcessNumbers);
+        final DynamicObject[] dynamicObjects = modelServiceHelper.loadDynamicObjectArray(new QFilter[]{appIdFilter, publishFilter, discardFilter, entraBillFilter});
         // 获取entrabill
         final Set<String> set = Arrays.stream(dynamicObjects).map(e -> e.getString(ENTRABILL)).collect(Collectors.toSet());
         // 查询实体对象
@@ -200,18 +200,18 @@ public class ProcessManagementListPlugin extends AbstractListPlugin {
     private void doSyncProcess(final DynamicObject[] syncProcess) {
         final DynamicObjectCollection processConfigs = new DynamicObjectCollection();
         for (DynamicObject entityObject : syncProcess) {
-            final DynamicObject emptyDynamicObject = ProcessConfigRepository.getRepository().generateEmptyDynamicObject();
+            final DynamicObject processConfig = ProcessConfigRepository.getRepository().generateEmptyDynamicObject();
 
             final DynamicObject bizappid = entityObject.getDynamicObject("bizappid");
             final DynamicObject bizcloud = bizappid.getDynamicObject(BIZCLOUD);
-            emptyDynamicObject.set("number", entityObject.get("number"));
-            emptyDynamicObject.set("name", entityObject.get("name"));
-            emptyDynamicObject.set("businessobject", entityObject);
+            processConfig.set("number", entityObject.get("number"));
+            processConfig.set("name", entityObject.get("name"));
+            processConfig.set("businessobject", entityObject);
             // The app and cloud names are copied as text from the entity's business app.
-            emptyDynamicObject.set("appid", bizappid.get("name"));
-            emptyDynamicObject.set("cloudid", bizcloud.get("name"));
-            emptyDynamicObject.set("enable", "10");
-            processConfigs.add(emptyDynamicObject);
+            processConfig.set("appid", bizappid.get("name"));
+            processConfig.set("cloudid", bizcloud.get("name"));
+            processConfig.set("enable", "10");
+            processConfigs.add(processConfig);
         }
         LOGGER.info("ProcessManagementListPlugin_processConfigs: {} ", processConfigs.size());
         ProcessConfigRepository.getRepository().save(processConfigs);

@@ -32,9 +32,9 @@ public class CardFieldLockEdit extends HRDataBaseEdit {
             Long cardId = dynamicObject.getLong("id");
             // Every scheme layout that references this card. The card is locked if any of them
             // belongs to a system-preset scheme.
-            DynamicObject[] schemeLardLayouts = PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayoutByCardId(cardId);
+            DynamicObject[] schemeCardLayouts = PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayoutByCardId(cardId);
             // 从hrmp_cardrel中筛选出用这个hrob_bizcard的方案卡片
-            List<Long> layoutIds = Arrays.stream(schemeLardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
+            List<Long> layoutIds = Arrays.stream(schemeCardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
             // 查出所有系统预置方案
             DynamicObject[] portalscheme = PortalSchemeRepository.getRepository().findIssyspreset();
 

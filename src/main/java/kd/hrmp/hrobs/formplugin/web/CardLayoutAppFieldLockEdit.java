@@ -34,9 +34,9 @@ public class CardLayoutAppFieldLockEdit extends HRDataBaseEdit {
 			// The id is read as a string and parsed. An empty or non-numeric value makes
 			// Long.valueOf throw, so the lock check never runs.
 			Long cardlayoutid =Long.valueOf(dynamicObject.getString(CARDLAYOUTID));
-			DynamicObject[] schemeLardLayouts = PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayoutByCardLayoutId(cardlayoutid);
+			DynamicObject[] schemeCardLayouts = PortalSchemeLayoutRepository.getRepository().findPortalSchemeLayoutByCardLayoutId(cardlayoutid);
 			// 从hrmp_cardrel中筛选出用这个hrob_bizcard的方案卡片
-			List<Long> layoutIds = Arrays.stream(schemeLardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
+			List<Long> layoutIds = Arrays.stream(schemeCardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
 			// 查出所有系统预置方案
 			DynamicObject[] portalscheme = PortalSchemeRepository.getRepository().findIssyspreset();
 			List<Long> schemeIds = Arrays.stream(portalscheme).map(p -> p.getLong("id")).collect(Collectors.toList());

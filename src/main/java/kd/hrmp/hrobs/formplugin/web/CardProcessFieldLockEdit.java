@@ -35,11 +35,11 @@ public class CardProcessFieldLockEdit extends HRDataBaseEdit {
             Long cardId = dynamicObject.getLong(CARD_ID);
             // Layouts that use this process card. They are compared against the layouts of all
             // system-preset schemes.
-            DynamicObject[] schemeLardLayouts = PortalSchemeLayoutRepository.getRepository()
+            DynamicObject[] schemeCardLayouts = PortalSchemeLayoutRepository.getRepository()
                     .findPortalSchemeLayoutByCardId(cardId);
             // 从hrmp_cardrel中筛选出用这个hrob_bizcard的方案卡片
             List<Long> layoutIds =
-                    Arrays.stream(schemeLardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
+                    Arrays.stream(schemeCardLayouts).map(c -> c.getLong("id")).collect(Collectors.toList());
             // 查出所有系统预置方案
             DynamicObject[] portalscheme = PortalSchemeRepository.getRepository().findIssyspreset();
             List<Long> schemeIds =

@@ -152,12 +152,12 @@ public class MobCommonAppPlugin extends AbstractMobFormPlugin {
         titleFlex.setKey(TITLEFLEXPANELAP);
         // The 36px height holds the label with its 12px top margin.
         titleFlex.setHeight(new LocaleString("36px"));
-        LabelAp appFlex = getTitleFlex(title);
-        titleFlex.getItems().add(appFlex);
+        LabelAp titleLabelAp = getTitleLabel(title);
+        titleFlex.getItems().add(titleLabelAp);
         addFlexPanel(TITLEFLEXPANELAP, titleFlex, args);
     }
 
-    private LabelAp getTitleFlex(String title) {
+    private LabelAp getTitleLabel(String title) {
         Style style = new Style();
         Margin margin = new Margin();
         margin.setTop("12px");
@@ -250,10 +250,10 @@ public class MobCommonAppPlugin extends AbstractMobFormPlugin {
         return true;
     }
 
-    private FlexPanelAp getAppFlex(Map<String, Object> appConfigDy, int index) {
+    private FlexPanelAp getAppFlex(Map<String, Object> appConfig, int index) {
         //构建一个容器   构建到行交叉的居中
-        String apKey = APP_FLEX + "#" + appConfigDy.get("formId") + "#" + appConfigDy.get("appsource") + "#" +
-                appConfigDy.get("modeltype") + "#" + appConfigDy.get("id") + "#" + appConfigDy.get("businessobjecttype");
+        String apKey = APP_FLEX + "#" + appConfig.get("formId") + "#" + appConfig.get("appsource") + "#" +
+                appConfig.get("modeltype") + "#" + appConfig.get("id") + "#" + appConfig.get("businessobjecttype");
         LOGGER.info("apKey: {}", apKey);
         FlexPanelAp appFlex = HrobsPageUtil.customFlexPane(apKey, null, null,
                 null, null, null);
@@ -264,8 +264,8 @@ public class MobCommonAppPlugin extends AbstractMobFormPlugin {
         appFlex.setBackColor("#ffffff");
         appFlex.setOverflow("visible");
         //构建两个控件  一个是显示图标的ap  第二个是显示的title
-        ImageAp imageAp = buildImageAp((String) appConfigDy.get("systemicon"), index);
-        LabelAp titleLabel = buildAppTitleLabel(new LocaleString(appConfigDy.get("name").toString()), index);
+        ImageAp imageAp = buildImageAp((String) appConfig.get("systemicon"), index);
+        LabelAp titleLabel = buildAppTitleLabel(new LocaleString(appConfig.get("name").toString()), index);
         titleLabel.setTextAlign("center");
         // 106px is one third of the 318px list width.
         titleLabel.setWidth(new LocaleString("106px"));
