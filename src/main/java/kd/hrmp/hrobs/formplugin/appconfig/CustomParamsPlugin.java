@@ -2,7 +2,6 @@ package kd.hrmp.hrobs.formplugin.appconfig;
 
 import java.util.ArrayList;
 import java.util.EventObject;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,8 +70,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
         // all rows pass or the collection is empty.
         String validateResult = null;
         if (CollectionUtils.isNotEmpty(params)) {
-            int size = params.size();
-            List<String> numbers = new ArrayList<>(size);
+            List<String> names = new ArrayList<>(params.size());
 
             for (int i = 0; i < params.size(); i++) {
                 DynamicObject dynamicObject = params.get(i);
@@ -81,7 +79,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
                 int row = i + 1;
                 // The name is looked up among earlier rows before it is added, so a row never
                 // matches itself.
-                int index = numbers.indexOf(name);
+                int index = names.indexOf(name);
                 if (StringUtils.isEmpty(name) && StringUtils.isEmpty(value)) {
                     validateResult =
                             String.format(ResManager.loadKDString("参数名、参数值不能为空。", "CustomParamsPlugin_3",
@@ -106,7 +104,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
                                     "hrmp-hrobs-formplugin"), name);
                 }
                 // Names are collected exactly as entered, without trimming.
-                numbers.add(name);
+                names.add(name);
             }
         }
 
@@ -128,8 +126,7 @@ public class CustomParamsPlugin extends AbstractFormPlugin {
             // map's iteration order.
             this.getModel().batchCreateNewEntryRow("entryentity", map.size());
             int index = 0;
-            for (Iterator<Map.Entry<String, Object>> entryIterator = map.entrySet().iterator(); entryIterator.hasNext();) {
-                Map.Entry<String, Object> entry = entryIterator.next();
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
                 this.getModel().setValue("paramname", entry.getKey(), index);
                 this.getModel().setValue("paramvalue", entry.getValue(), index);
                 index++;
